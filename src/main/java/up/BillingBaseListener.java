@@ -27,8 +27,8 @@ final class BillingBaseListener implements BillingEventListener {
 			case 2: Core.Callback("Inapp_onItemPurchaseRefunded", item.productId); break;
 		}
 		
-		// Always returns false, whatever the state.
-		return false;
+		// Handed to the game: true lets BillingManager confirm the order's notification to the store.
+		return true;
 	}
 	
 

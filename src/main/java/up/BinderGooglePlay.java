@@ -37,6 +37,8 @@ final class BinderGooglePlay implements IBillingBinder, ServiceConnection
 		// Stored before binding because onServiceConnected forwards to it.
 		mConnection = conn;
 		Intent intent = new Intent(BillingManager.ACTION_BILLING_SERVICE_BIND);
+		// Android 5 and later refuse an implicit service intent: the store's package is named.
+		intent.setPackage("com.android.vending");
 		// Registers this object rather than conn, so mService is set before conn hears of the
 		// connection.
 		return context.bindService(intent, this, Context.BIND_AUTO_CREATE);

@@ -51,7 +51,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Application_OnCreate(application);
+			Analytics_v4.Application_OnCreate(application);
 		}
 	}
 
@@ -79,7 +79,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Application_OnTerminate();
+			Analytics_v4.Application_OnTerminate();
 		}
 	}
 
@@ -107,7 +107,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_OnCreate(activity);
+			Analytics_v4.Activity_OnCreate(activity);
 		}
 	}
 
@@ -133,7 +133,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_OnDestroy();
+			Analytics_v4.Activity_OnDestroy();
 		}
 	}
 
@@ -159,7 +159,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_OnPause();
+			Analytics_v4.Activity_OnPause();
 		}
 	}
 
@@ -185,7 +185,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_OnResume();
+			Analytics_v4.Activity_OnResume();
 		}
 	}
 
@@ -211,7 +211,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_OnStart();
+			Analytics_v4.Activity_OnStart();
 		}
 	}
 
@@ -237,7 +237,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_OnStop();
+			Analytics_v4.Activity_OnStop();
 		}
 	}
 
@@ -265,7 +265,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_onActivityResult(requestCode, resultCode, data);
+			Analytics_v4.Activity_onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -291,7 +291,7 @@ final class Config
 		}
 		if (Core.useA)
 		{
-			Analytics.Activity_onConfigurationChanged(config);
+			Analytics_v4.Activity_onConfigurationChanged(config);
 		}
 	}
 }
