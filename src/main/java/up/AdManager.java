@@ -1,7 +1,6 @@
 package up;
 
 import android.content.res.Configuration;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
