@@ -16,7 +16,8 @@ final class AskForRateManager {
 	private static final String PREFS = "AskForRate";
 	private static final String KEY_COUNT = "count";
 	/**
-	 * Set once the player has rated or refused: start() then never asks again.
+	 * Set once the player has rated or refused: start() then never asks again. "Later" leaves it
+	 * unset.
 	 */
 	private static final String KEY_DONE = "done";
 	private static final int CALLS = 5;
@@ -36,7 +37,7 @@ final class AskForRateManager {
 	// Methods
 
 	/**
-	 * Counts the call and asks on the 5th one.
+	 * Counts the call and asks on every 5th one.
 	 */
 	protected static final void start() {
 		if (Config.verbose) Debug.v("AskForRateManager.start");
@@ -44,7 +45,7 @@ final class AskForRateManager {
 		if (sp.getBoolean(KEY_DONE, false)) return;
 		int count = sp.getInt(KEY_COUNT, 0) + 1;
 		sp.edit().putInt(KEY_COUNT, count).commit();
-		if (count == CALLS) show();
+		if (count % CALLS == 0) show();
 	}
 
 	protected static final void show() {

@@ -169,11 +169,13 @@ final class GameHelper
 			mGoogleApiClient.connect();
 	}
 
+	/**
+	 * The connection outlives the stop: a screen that covers the game stops the activity, and
+	 * only signOut() ends the connection.
+	 */
 	public void onStop()
 	{
 		if (Config.verbose) Debug.v("GameHelper.onStop");
-
-		mGoogleApiClient.disconnect();
 	}
 
 	/**

@@ -270,12 +270,15 @@ public class GameServicesTest extends PluginTestBase
 		GameServices.requests_showInbox();
 		Intent i = shown();
 		assertEquals(G + "SHOW_REQUEST_INBOX", i.getAction());
+		controller.pause().stop().restart();
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().putExtras(i));
+		controller.resume();
 		idle();
 		in = in("RequestUpdated");
 		assertEquals(1, in.readShort());
 		assertEquals("0 2 request2 wish true", request(in));
 		assertTrue(s.inbox.isEmpty());
+		assertTrue(GameServices.isSignedIn());
 	}
 
 	@Test

@@ -123,13 +123,16 @@ public class MmusiaTest extends PluginTestBase
 	}
 
 	@Test
-	public void rateDialogShowsOnTheFifthStartOnly()
+	public void rateDialogShowsAtEveryFifthStartUntilAnswered()
 	{
 		start();
-		for (int n = 1; n <= 7; n++) {
+		for (int n = 1; n <= 15; n++) {
 			Mmusia.startAsk4Rate();
 			idle();
-			assertEquals(n < 5 ? 0 : 1, ShadowDialog.getShownDialogs().size());
+			assertEquals(n < 5 ? 0 : n < 10 ? 1 : 2, ShadowDialog.getShownDialogs().size());
+			if (n == 5) click(AlertDialog.BUTTON_NEUTRAL);
+			if (n == 10) click(AlertDialog.BUTTON_NEGATIVE);
+			if (n >= 5) assertFalse(dialog().isShowing());
 		}
 	}
 
