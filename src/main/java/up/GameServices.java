@@ -953,8 +953,8 @@ public final class GameServices
 
 		try
 		{
-			// The open snapshot is kept in a static field until snapshots_commitAndClose uses it.
-			// A second open replaces the reference to the first.
+			// The open snapshot is kept in a static field until snapshots_commitAndClose uses it,
+			// or the next snapshots_open discards it.
 			snapshot = result.getSnapshot();
 
 			byte[] saveGameData;
@@ -988,7 +988,13 @@ public final class GameServices
 			public void run()
 			{
 				if (gameHelper.isSignedIn())
+				{
+					// A snapshot left open by an earlier open is closed first, unchanged.
+					if (snapshot != null)
+						Games.Snapshots.discardAndClose(gameHelper.mGoogleApiClient, snapshot);
+					snapshot = null;
 					Games.Snapshots.open(gameHelper.mGoogleApiClient, fileName, true).setResultCallback(snapshotCallback);
+				}
 			}
 		});
 	}

@@ -141,7 +141,7 @@ public final class Mmusia {
 				ad.setCancelable(true);
 				ad.setTitle(title);
 				// The dialog is shown first so that the WebViewClient below can hold the
-				// AlertDialog it has to hide.
+				// AlertDialog it has to close.
 				final AlertDialog ald = ad.show();
 	
 					
@@ -157,7 +157,7 @@ public final class Mmusia {
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							if (url.equals("close://")) {
-								ald.hide();
+								ald.dismiss();
 							}
 							else {
 								try {

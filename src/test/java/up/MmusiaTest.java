@@ -77,6 +77,7 @@ public class MmusiaTest extends PluginTestBase
 		assertEquals("http://up.example/", i.getDataString());
 		client.shouldOverrideUrlLoading(web, "close://");
 		assertFalse(dialog().isShowing());
+		assertTrue(shadowOf(dialog()).hasBeenDismissed());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 

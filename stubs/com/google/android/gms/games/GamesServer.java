@@ -25,8 +25,10 @@ import com.google.android.gms.games.snapshot.Snapshot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class GamesServer
@@ -66,6 +68,8 @@ public final class GamesServer
 	public final Map<Integer, Integer> stateVersions = new HashMap<Integer, Integer>();
 	public final Map<Integer, Integer> seenVersions = new HashMap<Integer, Integer>();
 	public final Map<String, Snapshot> snapshots = new HashMap<String, Snapshot>();
+	/** The names of the snapshots this device has open, until committed or discarded. */
+	public final Set<String> openSnapshots = new HashSet<String>();
 	/** Snapshots saved by another device over the one this device holds, by name, until resolved. */
 	public final Map<String, Snapshot> conflicts = new HashMap<String, Snapshot>();
 	/** Requests sent to the player and not accepted yet. */

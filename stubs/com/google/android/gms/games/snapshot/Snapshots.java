@@ -1,6 +1,7 @@
 // Stand-in for Google Play games (not part of this project): the player's saved games on the
 // server. Opening a name another device has saved over gives a conflict, known by that name, until
-// it is resolved with the snapshot to keep.
+// it is resolved with the snapshot to keep. An open snapshot stays open, and can't be opened again,
+// until it is committed or discarded.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -55,6 +56,8 @@ public final class Snapshots
 		Snapshot conflict = server.conflicts.get(fileName);
 		if (saved == null)
 			return result(GamesStatusCodes.STATUS_NOT_FOUND, null, null, null);
+		if (!server.openSnapshots.add(fileName))
+			return result(GamesStatusCodes.STATUS_SNAPSHOT_OPEN, null, null, null);
 		if (conflict != null)
 			return result(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, saved.copy(), conflict.copy(), fileName);
 		return result(GamesStatusCodes.STATUS_OK, saved.copy(), null, null);
@@ -79,6 +82,13 @@ public final class Snapshots
 			saved.playedTime = change.playedTime;
 		if (change.coverImage != null)
 			saved.coverImage = change.coverImage;
-		GamesServer.of(client, Games.API).snapshots.put(snapshot.name, saved);
+		GamesServer server = GamesServer.of(client, Games.API);
+		server.snapshots.put(snapshot.name, saved);
+		server.openSnapshots.remove(snapshot.name);
+	}
+
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot)
+	{
+		GamesServer.of(client, Games.API).openSnapshots.remove(snapshot.name);
 	}
 }
