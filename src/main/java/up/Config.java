@@ -33,23 +33,23 @@ final class Config
 	{
 		// Every hook calls modules in the same fixed order: Adskit, Inapp, GameServices, Mmusia,
 		// Analytics.
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Application_OnCreate(application);
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Application_OnCreate(application);
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Application_OnCreate(application);
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Application_OnCreate(application);
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Application_OnCreate(application);
 		}
@@ -61,23 +61,23 @@ final class Config
 	{
 		// Teardown uses the creation order, not its reverse, so a module must not rely on one torn
 		// down before it.
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Application_OnTerminate();
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Application_OnTerminate();
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Application_OnTerminate();
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Application_OnTerminate();
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Application_OnTerminate();
 		}
@@ -89,23 +89,23 @@ final class Config
 
 	protected static final void Activity_OnCreate(PluginActivity activity)
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_OnCreate(activity);
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_OnCreate(activity);
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_OnCreate(activity);
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_OnCreate(activity);
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_OnCreate(activity);
 		}
@@ -115,23 +115,23 @@ final class Config
 
 	protected static final void Activity_OnDestroy()
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_OnDestroy();
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_OnDestroy();
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_OnDestroy();
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_OnDestroy();
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_OnDestroy();
 		}
@@ -141,23 +141,23 @@ final class Config
 
 	protected static final void Activity_OnPause()
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_OnPause();
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_OnPause();
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_OnPause();
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_OnPause();
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_OnPause();
 		}
@@ -167,23 +167,23 @@ final class Config
 
 	protected static final void Activity_OnResume()
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_OnResume();
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_OnResume();
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_OnResume();
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_OnResume();
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_OnResume();
 		}
@@ -193,23 +193,23 @@ final class Config
 
 	protected static final void Activity_OnStart()
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_OnStart();
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_OnStart();
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_OnStart();
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_OnStart();
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_OnStart();
 		}
@@ -219,23 +219,23 @@ final class Config
 
 	protected static final void Activity_OnStop()
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_OnStop();
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_OnStop();
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_OnStop();
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_OnStop();
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_OnStop();
 		}
@@ -247,23 +247,23 @@ final class Config
 	{
 		// Every enabled module receives every result. No module claims the request code here, so
 		// each one must ignore codes it did not issue.
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_onActivityResult(requestCode, resultCode, data);
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_onActivityResult(requestCode, resultCode, data);
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_onActivityResult(requestCode, resultCode, data);
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_onActivityResult(requestCode, resultCode, data);
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_onActivityResult(requestCode, resultCode, data);
 		}
@@ -273,23 +273,23 @@ final class Config
 
 	protected static final void Activity_onConfigurationChanged(Configuration config)
 	{
-		if (Core.useK)
+		if (Core.useAdskit)
 		{
 			Adskit.Activity_onConfigurationChanged(config);
 		}
-		if (Core.useP)
+		if (Core.useInapp)
 		{
 			Inapp.Activity_onConfigurationChanged(config);
 		}
-		if (Core.useG)
+		if (Core.useGameServices)
 		{
 			GameServices.Activity_onConfigurationChanged(config);
 		}
-		if (Core.useM)
+		if (Core.useMmusia)
 		{
 			Mmusia.Activity_onConfigurationChanged(config);
 		}
-		if (Core.useA)
+		if (Core.useAnalytics)
 		{
 			Analytics_v4.Activity_onConfigurationChanged(config);
 		}

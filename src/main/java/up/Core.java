@@ -24,14 +24,11 @@ final class Core
 	protected static PluginApplication application = null;
 	protected static PluginActivity activity = null;
 	protected static boolean metaIsAmazon = false;
-	/**
-	 * Module switches: Adskit, Inapp, GameServices, Mmusia, Analytics.
-	 */
-	protected static boolean useK = false;
-	protected static boolean useP = false;
-	protected static boolean useG = false;
-	protected static boolean useM = false;
-	protected static boolean useA = false;
+	protected static boolean useAdskit = false;
+	protected static boolean useInapp = false;
+	protected static boolean useGameServices = false;
+	protected static boolean useMmusia = false;
+	protected static boolean useAnalytics = false;
 
 	private static Handler handler = null;
 
@@ -54,11 +51,11 @@ final class Core
 			PackageManager pm = app.getPackageManager();
 			ApplicationInfo ai = pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 			BundleEx bd = new BundleEx(ai);
-			useK = bd.getBoolean("USE_ADSKIT", false);
-			useP = bd.getBoolean("USE_INAPP", false);
-			useG = bd.getBoolean("USE_GAMESERVICES", false);
-			useM = bd.getBoolean("USE_MMUSIA", false);
-			useA = bd.getBoolean("USE_ANALYTICS", false);
+			useAdskit = bd.getBoolean("USE_ADSKIT", false);
+			useInapp = bd.getBoolean("USE_INAPP", false);
+			useGameServices = bd.getBoolean("USE_GAMESERVICES", false);
+			useMmusia = bd.getBoolean("USE_MMUSIA", false);
+			useAnalytics = bd.getBoolean("USE_ANALYTICS", false);
 			metaIsAmazon = bd.getBoolean("IS_AMAZON", false);
 		}
 		catch (Exception e)
