@@ -14,7 +14,7 @@ public final class Adskit {
 	/**
 	 * Overlay layout that banner ads are placed in. It stays null until Activity_OnCreate runs.
 	 */
-	protected static RelativeLayout _l;
+	protected static RelativeLayout _layout;
 	
 	
 	
@@ -49,13 +49,13 @@ public final class Adskit {
 		if (Config.verbose) Debug.v("Adskit.Activity_OnCreate");
 		
 		// RelativeLayout to be able to add the AdView at specific position
-		_l = new RelativeLayout(activity);
+		_layout = new RelativeLayout(activity);
 		// addContentView stacks this layout on top of the existing content instead of replacing
 		// it. MATCH_PARENT lets aligned ads reach any screen edge.
-		activity.addContentView(_l, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		activity.addContentView(_layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		
 		// The layout must be created and attached before AdManager receives it.
-		AdManager.onCreate(_l);
+		AdManager.onCreate(_layout);
 		
 	}
 	

@@ -33,9 +33,9 @@ public class AdskitTest extends PluginTestBase
 		Adskit.addAdView("unit-1", 0, 8);
 		Adskit.addAdView("unit-2", 1, 40, 60);
 		idle();
-		assertEquals(2, Adskit._l.getChildCount());
-		AdView a = (AdView) Adskit._l.getChildAt(0);
-		AdView b = (AdView) Adskit._l.getChildAt(1);
+		assertEquals(2, Adskit._layout.getChildCount());
+		AdView a = (AdView) Adskit._layout.getChildAt(0);
+		AdView b = (AdView) Adskit._layout.getChildAt(1);
 		assertEquals("unit-1", a.getAdUnitId());
 		assertSame(AdSize.BANNER, a.getAdSize());
 		assertEquals(1, a.getLoads());
@@ -64,8 +64,8 @@ public class AdskitTest extends PluginTestBase
 		Adskit.moveAds(0, 1);
 		Adskit.hideAds(0);
 		idle();
-		assertSame(Adskit._l, a.getParent());
-		assertEquals(2, Adskit._l.getChildCount());
+		assertSame(Adskit._layout, a.getParent());
+		assertEquals(2, Adskit._layout.getChildCount());
 		assertTrue(at(a, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL));
 		assertEquals(View.GONE, a.getVisibility());
 		assertEquals(View.VISIBLE, b.getVisibility());
@@ -95,8 +95,8 @@ public class AdskitTest extends PluginTestBase
 		Adskit.addAdView("unit-1", 0, 8);
 		Adskit.addAdView("unit-2", 2, 0);
 		idle();
-		AdView a = (AdView) Adskit._l.getChildAt(0);
-		AdView b = (AdView) Adskit._l.getChildAt(1);
+		AdView a = (AdView) Adskit._layout.getChildAt(0);
+		AdView b = (AdView) Adskit._layout.getChildAt(1);
 		controller.pause();
 		assertTrue(a.isPaused() && b.isPaused());
 		controller.resume();
