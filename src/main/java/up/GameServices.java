@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.google.android.gms.appstate.AppStateManager;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
@@ -385,9 +384,7 @@ public final class GameServices
 					// Achievements are always reloaded rather than taken from the local cache.
 					boolean forceReload = true;
 
-					PendingResult<Achievements.LoadAchievementsResult> pr;
-					pr = Games.Achievements.load(gameHelper.mGoogleApiClient, forceReload);
-					pr.setResultCallback(achievementsCallback);
+					Games.Achievements.load(gameHelper.mGoogleApiClient, forceReload).setResultCallback(achievementsCallback);
 				}
 			}
 		});
@@ -654,7 +651,7 @@ public final class GameServices
 				if (gameHelper.isSignedIn())
 				{
 					// Quests are always loaded with a forced reload.
-					Games.Quests.load(gameHelper.mGoogleApiClient, questSelect, 1, true).setResultCallback(questsCallback);
+					Games.Quests.load(gameHelper.mGoogleApiClient, questSelect, Quests.SORT_ORDER_ENDING_SOON_FIRST, true).setResultCallback(questsCallback);
 
 				}
 			}
@@ -697,7 +694,7 @@ public final class GameServices
 			{
 				// The clicked quest arrives as the "quest" parcelable. Missing data, extras or
 				// quest means no callback is sent.
-				QuestEntity quest = (QuestEntity) extras.getParcelable("quest");
+				QuestEntity quest = extras.getParcelable("quest");
 
 				if (quest != null)
 				{
@@ -939,11 +936,9 @@ public final class GameServices
 		// another conflict round.
 		Snapshot serverConflict = result.getConflictingSnapshot();
 
-		Snapshot resolvedSnapshot = serverConflict;
-
 		String conflictId = result.getConflictId();
 
-		Games.Snapshots.resolveConflict(gameHelper.getApiClient(), conflictId, resolvedSnapshot).setResultCallback(snapshotCallback);
+		Games.Snapshots.resolveConflict(gameHelper.getApiClient(), conflictId, serverConflict).setResultCallback(snapshotCallback);
 	}
 
 	private static final void OnSnapshotLoadedResult(Snapshots.OpenSnapshotResult result)
@@ -957,9 +952,7 @@ public final class GameServices
 			// or the next snapshots_open discards it.
 			snapshot = result.getSnapshot();
 
-			byte[] saveGameData;
-
-			saveGameData = snapshot.readFully();
+			byte[] saveGameData = snapshot.readFully();
 
 			RawOutputStream stream = new RawOutputStream();
 			stream.writeByteArray(saveGameData);
@@ -1170,8 +1163,7 @@ public final class GameServices
 
 					// Ids with any other outcome are left out of the payload.
 					int i = result.getRequestOutcome(id);
-					// 0: the request was updated successfully
-					if (i == 0)
+					if (i == Requests.REQUEST_UPDATE_OUTCOME_SUCCESS)
 					{
 						// Only ids found in the batch kept by the last HandleGameRequests call are
 						// reported. An accepted id from an earlier, replaced batch is dropped
