@@ -241,7 +241,7 @@ public final class Adskit {
      * @param index
      */
 	public final static void preloadInterstitialAd(final int index) {
-		if (Config.debug) Debug.v("Adskit.loadInterstitialAd");
+		if (Config.debug) Debug.v("Adskit.preloadInterstitialAd");
 		
 		Core.postRunnable(new Runnable() {
             @Override

@@ -43,12 +43,11 @@ public final class Mmusia {
 	 */
 	protected static final void Activity_OnCreate(PluginActivity activity) {
 		if(Config.verbose){
-    		Debug.v("Analytics.Application_OnCreate");
+    		Debug.v("Mmusia.Activity_OnCreate");
     	}
     	try {
 			PackageManager pm = activity.getPackageManager();
-			ApplicationInfo ai;
-			ai = pm.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo ai = pm.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 			BundleEx bd = new BundleEx(ai);
 			ref_com = bd.getString("MMUSIA_REF_COM", null);
 			// Notifications default to allowed when MMUSIA_NOTIF is absent.
